@@ -143,7 +143,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 			if (cmd.getName().equalsIgnoreCase("coinflip") || cmd.getName().equalsIgnoreCase("cf"))
 			{
 				Player p = (Player) cs;
-				if (p.hasPermission("Coinfip.use")) 
+				if (p.hasPermission("Coinflip.use")) 
 				{
 					if (args.length < 1)
 					{
