@@ -55,7 +55,7 @@ public class FileConfiguration {
 		copyDefaults = copy;
 	}
 
-	public Object get(String path) {
+	private Object get(String path) {
 		return values.containsKey(path) ? values.get(path) : defaults.get(path);
 	}
 
