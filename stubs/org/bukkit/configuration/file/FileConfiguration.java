@@ -20,14 +20,14 @@ public class FileConfiguration {
 	private boolean copyDefaults;
 
 	public FileConfiguration(File file, InputStream defaultsYaml) throws IOException {
-		if (file.exists()) {
-			try (InputStream in = new FileInputStream(file)) {
-				flatten("", new Yaml().load(in), values);
-			}
-		}
-		if (defaultsYaml != null) {
-			try (InputStream in = defaultsYaml) {
-				flatten("", new Yaml().load(in), defaults);
+		load(file.exists() ? new FileInputStream(file) : null, values);
+		load(defaultsYaml, defaults);
+	}
+
+	private static void load(InputStream yaml, Map<String, Object> into) throws IOException {
+		if (yaml != null) {
+			try (InputStream in = yaml) {
+				flatten("", new Yaml().load(in), into);
 			}
 		}
 	}
