@@ -142,6 +142,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 		{
 			if (cmd.getName().equalsIgnoreCase("coinflip") || cmd.getName().equalsIgnoreCase("cf"))
 			{
+				if (!(cs instanceof Player)) return true;
 				Player p = (Player) cs;
 				if (p.hasPermission("Coinflip.use")) 
 				{
@@ -278,10 +279,10 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 							int lossamount = amount;
 							int wonamount = amount;
 							int wonamountx = wonamount * 2;
-							// Black wins on 0 to 49. Withdrawing the stake and depositing twice it
+							// Black wins on 0 to 50. Withdrawing the stake and depositing twice it
 							// nets plus one stake: a bet of 100 removes 100, adds 200, ends 100
 							// higher, and the message shows +200.
-							if (randomNumber < 50) {
+							if (randomNumber <= 50) {
 								p.sendMessage(wonmessage);
 								economy.withdrawPlayer(p.getName(), lossamount);
 								economy.depositPlayer(p.getName(), wonamountx);
@@ -327,7 +328,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 								economy.depositPlayer(p.getName(), wonamountx);
 								p.sendMessage("§a+"+wonamountx);
 								return;
-							} else if (randomNumber < 50) {
+							} else if (randomNumber <= 50) {
 								p.sendMessage(lossmessage);
 								economy.withdrawPlayer(p.getName(), lossamount);
 								p.sendMessage("§c-"+lossamount);

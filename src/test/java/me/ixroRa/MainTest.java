@@ -116,8 +116,8 @@ public class MainTest {
 			Matcher shown = rolled.matcher(play("/cf 10", "click " + slot));
 			assertTrue(shown.matches());
 			int roll = Integer.parseInt(shown.group(1));
-			int won = Integer.signum(slot == 2 ? 50 - roll : slot == 6 ? roll - 50 : roll == 0 ? 1 : -1);
-			assertEquals(won > 0 ? "§aYou Won!\n§a+" + gain + "\n" : won < 0 ? "§4You Lost!\n" + (slot == 4 ? "§4" : "§c") + "-10\n" : "", shown.group(2));
+			int won = Integer.signum(slot == 2 ? 101 - 2 * roll : slot == 6 ? 2 * roll - 101 : roll == 0 ? 1 : -1);
+			assertEquals(won > 0 ? "§aYou Won!\n§a+" + gain + "\n" : "§4You Lost!\n" + (slot == 4 ? "§4" : "§c") + "-10\n", shown.group(2));
 			assertEquals(before + (won > 0 ? gain - 10 : won * 10), balance(), 0);
 			seen.add(slot * won);
 		}
