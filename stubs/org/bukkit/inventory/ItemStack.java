@@ -9,7 +9,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class ItemStack {
 
 	private final Material type;
-	private final int amount = 1;
 	private short durability;
 	private ItemMeta meta = new ItemMeta();
 
@@ -38,7 +37,7 @@ public class ItemStack {
 			return false;
 		}
 		ItemStack item = (ItemStack) other;
-		return type == item.type && durability == item.durability && amount == item.amount
+		return type == item.type && durability == item.durability
 				&& Objects.equals(meta.getDisplayName(), item.meta.getDisplayName());
 	}
 
