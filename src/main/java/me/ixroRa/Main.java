@@ -276,22 +276,20 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 							{
 								p.sendMessage(rollednumber + " " + "§5" + randomNumber);
 							}
-							int lossamount = amount;
-							int wonamount = amount;
-							int wonamountx = wonamount * 2;
+							int wonamountx = amount * 2;
 							// Black wins on 0 to 50. Withdrawing the stake and depositing twice it
 							// nets plus one stake: a bet of 100 removes 100, adds 200, ends 100
 							// higher, and the message shows +200.
 							if (randomNumber <= 50) {
 								p.sendMessage(wonmessage);
-								economy.withdrawPlayer(p.getName(), lossamount);
+								economy.withdrawPlayer(p.getName(), amount);
 								economy.depositPlayer(p.getName(), wonamountx);
 								p.sendMessage("§a+"+wonamountx);
 								return;
 							} else if (randomNumber > 50) {
 								p.sendMessage(lossmessage);
-								economy.withdrawPlayer(p.getName(), lossamount);
-								p.sendMessage("§c-"+lossamount);
+								economy.withdrawPlayer(p.getName(), amount);
+								p.sendMessage("§c-"+amount);
 								return;
 							}
 						}
@@ -318,20 +316,18 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 							{
 								p.sendMessage(rollednumber + " " + "§5" + randomNumber);
 							}
-							int lossamount = amount;
-							int wonamount = amount;
-							int wonamountx = wonamount * 2;
+							int wonamountx = amount * 2;
 							// Red wins on 51 to 99, with the same double payout as black.
 							if (randomNumber > 50) {
 								p.sendMessage(wonmessage);
-								economy.withdrawPlayer(p.getName(), lossamount);
+								economy.withdrawPlayer(p.getName(), amount);
 								economy.depositPlayer(p.getName(), wonamountx);
 								p.sendMessage("§a+"+wonamountx);
 								return;
 							} else if (randomNumber <= 50) {
 								p.sendMessage(lossmessage);
-								economy.withdrawPlayer(p.getName(), lossamount);
-								p.sendMessage("§c-"+lossamount);
+								economy.withdrawPlayer(p.getName(), amount);
+								p.sendMessage("§c-"+amount);
 								return;
 							}
 					
@@ -359,23 +355,21 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 							{
 								p.sendMessage(rollednumber + " " + "§5" + randomNumber);
 							}
-							int lossamount = amount;
-							int wonamount = amount;
 							// With the default multiplier 14, a bet of 100 removes 100 and adds
 							// 1400, a net gain of 1300. The product is an int, so Maxbet times the
 							// multiplier must stay below 2147483647; the defaults give 14000000.
-							int wonamountx = wonamount * config.getInt("Coinflip.GreenWinMultiplier");
+							int wonamountx = amount * config.getInt("Coinflip.GreenWinMultiplier");
 							// Green wins only on 0, one roll in 100.
 							if (randomNumber == 0) {
 								p.sendMessage(wonmessage);
-								economy.withdrawPlayer(p.getName(), lossamount);
+								economy.withdrawPlayer(p.getName(), amount);
 								economy.depositPlayer(p.getName(), wonamountx);
 								p.sendMessage("§a+"+wonamountx);
 								return;
 							} else if (randomNumber > 0) {
 								p.sendMessage(lossmessage);
-								economy.withdrawPlayer(p.getName(), lossamount);
-								p.sendMessage("§4-" +lossamount);
+								economy.withdrawPlayer(p.getName(), amount);
+								p.sendMessage("§4-" +amount);
 								return;
 							}
 				           }
