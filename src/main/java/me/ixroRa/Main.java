@@ -276,15 +276,15 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 							{
 								p.sendMessage(rollednumber + " " + "§5" + randomNumber);
 							}
-							int wonamountx = amount * 2;
+							int wonamount = amount * 2;
 							// Black wins on 0 to 50. Withdrawing the stake and depositing twice it
 							// nets plus one stake: a bet of 100 removes 100, adds 200, ends 100
 							// higher, and the message shows +200.
 							if (randomNumber <= 50) {
 								p.sendMessage(wonmessage);
 								economy.withdrawPlayer(p.getName(), amount);
-								economy.depositPlayer(p.getName(), wonamountx);
-								p.sendMessage("§a+"+wonamountx);
+								economy.depositPlayer(p.getName(), wonamount);
+								p.sendMessage("§a+"+wonamount);
 								return;
 							} else if (randomNumber > 50) {
 								p.sendMessage(lossmessage);
@@ -316,13 +316,13 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 							{
 								p.sendMessage(rollednumber + " " + "§5" + randomNumber);
 							}
-							int wonamountx = amount * 2;
+							int wonamount = amount * 2;
 							// Red wins on 51 to 99, with the same double payout as black.
 							if (randomNumber > 50) {
 								p.sendMessage(wonmessage);
 								economy.withdrawPlayer(p.getName(), amount);
-								economy.depositPlayer(p.getName(), wonamountx);
-								p.sendMessage("§a+"+wonamountx);
+								economy.depositPlayer(p.getName(), wonamount);
+								p.sendMessage("§a+"+wonamount);
 								return;
 							} else if (randomNumber <= 50) {
 								p.sendMessage(lossmessage);
@@ -358,13 +358,13 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 							// With the default multiplier 14, a bet of 100 removes 100 and adds
 							// 1400, a net gain of 1300. The product is an int, so Maxbet times the
 							// multiplier must stay below 2147483647; the defaults give 14000000.
-							int wonamountx = amount * config.getInt("Coinflip.GreenWinMultiplier");
+							int wonamount = amount * config.getInt("Coinflip.GreenWinMultiplier");
 							// Green wins only on 0, one roll in 100.
 							if (randomNumber == 0) {
 								p.sendMessage(wonmessage);
 								economy.withdrawPlayer(p.getName(), amount);
-								economy.depositPlayer(p.getName(), wonamountx);
-								p.sendMessage("§a+"+wonamountx);
+								economy.depositPlayer(p.getName(), wonamount);
+								p.sendMessage("§a+"+wonamount);
 								return;
 							} else if (randomNumber > 0) {
 								p.sendMessage(lossmessage);
